@@ -37,9 +37,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import v2.i_2;
-import v2.l_2;
-import v2.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Settings screen for the long-press action of the back, home and recent buttons. Slots are 0
@@ -54,7 +59,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
     TextView backAppName;
     LinearLayout backPressLayout;
     TextView backSelectAppButton;
-    i_2 bannerAd;
+    AdView bannerAd;
     public SharedPreferences prefs;
     FrameLayout adContainer;
     SharedPreferences flagPrefs;
@@ -66,7 +71,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
     TextView homeAppName;
     LinearLayout homePressLayout;
     TextView homeSelectAppButton;
-    private g3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     LinearLayout recentAppContainer;
     TextView recentActionText;
     ImageView recentAppIcon;
@@ -86,10 +91,10 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
      * Holds at most one loaded interstitial. Every callback below that ends its use sets
      * interstitialAd back to null, so showInterstitialAd does nothing until another ad is stored.
      */
-    g3.b_2 interstitialCallback = new g3.b_2() {
+    InterstitialAdLoadCallback interstitialCallback = new InterstitialAdLoadCallback() {
 
         @Override
-        public void a(m_2 m) {
+        public void onAdFailedToLoad(LoadAdError m) {
 
 
             interstitialAd = null;
@@ -97,34 +102,34 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         }
 
         @Override
-        public void b(g3.a_2 ad) {
+        public void onAdLoaded(InterstitialAd ad) {
 
             interstitialAd = ad;
 
 
             // The content callback is attached as soon as the ad is stored, so it is in place for
             // any show that follows.
-            interstitialAd.c(new l_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
 
 
                     interstitialAd = null;
                 }
 
                 @Override
-                public void c(v2.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
 
 
                     interstitialAd = null;
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
 
                     // Makeing Flag False After ApplicatioonLaunch First time
                     if (isFirstLaunch) {
@@ -150,7 +155,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         List<String> listPermissionsNeeded = new ArrayList<String>();
         for (String p : permissions)
         {
-            int result =  androidx.core.content.a_2.a(this, p);
+            int result =  androidx.core.content.ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
@@ -164,7 +169,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         return true;
     }
 
-    private v2.g_2 getAdSize() {
+    private AdSize getAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
 
@@ -179,7 +184,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         int adWidth = (int) (widthPixels / density);
 
         // Banner ad size for the current screen width
-        return v2.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -188,7 +193,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         // Nothing is shown while no activity of the app is started. A null ad is skipped silently.
         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             }
         } else {
             Log.d("AppInBackground", "App Is In Background Ad Is Not Going To Show");
@@ -422,7 +427,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         setContentView(R.layout.activity_main_buttons);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -444,7 +449,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         // Container for the banner ad
         adContainer = findViewById(R.id.adContainer);
 
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
 
         String admobbbanner = (String) getString(R.string.admob_baner);
         bannerAd.setAdUnitId(admobbbanner);
@@ -457,15 +462,15 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         adContainer.addView(bannerAd);
 
 
-        v2.f_2 adRequest =
-                new v2.f_2.a_2().c();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
 
-        v2.g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
 
 
         // Start loading the ad in the background.
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
 
 
 /* Interestial Ad Start Here */
@@ -477,10 +482,10 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         flagPrefsEditor = flagPrefs.edit();
         isFirstLaunch = flagPrefs.getBoolean(Constants.KEY_FIRST_LAUNCH, true);
 
-        v2.f_2 adRequestForInterestial = new v2.f_2.a_2().c();
+        AdRequest adRequestForInterestial = new AdRequest.Builder().build();
 
 
-        g3.a_2.b(this, getResources().getString(R.string.admob_interestial), adRequestForInterestial, interstitialCallback);
+        InterstitialAd.load(this, getResources().getString(R.string.admob_interestial), adRequestForInterestial, interstitialCallback);
 
 
 /* Interestial Ad End Here */
@@ -538,7 +543,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -546,7 +551,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
     @Override
     protected void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -561,7 +566,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
         if (requestCode == 1000) {
             List<String> listPermissionsNeeded = new ArrayList<String>();
             for (String p : this.permissions) {
-                int result =  androidx.core.content.a_2.a(this, p);
+                int result =  androidx.core.content.ContextCompat.checkSelfPermission(this, p);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     listPermissionsNeeded.add(p);
                 }
@@ -579,7 +584,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
         super.onResume();
     }
@@ -637,14 +642,14 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                     Activity_LongPressAction.this, R.style.FullHeightDialog);
-            builder.u(body);
-            builder.t("Select App");
-            builder.d(false);
+            builder.setView(body);
+            builder.setTitle("Select App");
+            builder.setCancelable(false);
 
             final ListView appList = body.findViewById(R.id.dg_list_items_apps);
 
 
-            builder.k("Close", new Dialog.OnClickListener() {
+            builder.setNegativeButton("Close", new Dialog.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -652,7 +657,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
             });
 
 
-            appDialog = builder.v();
+            appDialog = builder.create();
 
 
             final RelativeLayout layout = body.findViewById(R.id.root_level);
@@ -668,13 +673,13 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
                     // i indexes result directly. The adapter holds a copy in the same order, so
                     // positions match.
                     if (slot == 0) {
-                        prefsEditor.putString(Constants.KEY_BACK_APP_NAME, result.get(i).name);
+                        prefsEditor.putString(Constants.KEY_BACK_APP_NAME, result.get(i).loadLabel(getPackageManager()).toString());
                         prefsEditor.putString(Constants.KEY_BACK_APP_PACKAGE, result.get(i).packageName);
                     } else if (slot == 1) {
-                        prefsEditor.putString(Constants.KEY_HOME_APP_NAME, result.get(i).name);
+                        prefsEditor.putString(Constants.KEY_HOME_APP_NAME, result.get(i).loadLabel(getPackageManager()).toString());
                         prefsEditor.putString(Constants.KEY_HOME_APP_PACKAGE, result.get(i).packageName);
                     } else if (slot == 2) {
-                        prefsEditor.putString(Constants.KEY_RECENT_APP_NAME, result.get(i).name);
+                        prefsEditor.putString(Constants.KEY_RECENT_APP_NAME, result.get(i).loadLabel(getPackageManager()).toString());
                         prefsEditor.putString(Constants.KEY_RECENT_APP_PACKAGE, result.get(i).packageName);
                     }
 

@@ -12,8 +12,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.Date;
 
-import v2.l_2;
-import v2.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Keeps one app-open ad cached and tries to show it each time the process reaches ON_START. The ad
@@ -25,8 +28,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * Static, so the showing state is shared by all instances.
      */
     private static boolean isShowingAd = false;
-    private x2.a_2 appOpenAd = null;
-    private x2.a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final navigation application;
     private Activity currentActivity;
     public boolean adsEnabled = false;
@@ -38,14 +41,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public AppOpenManager(navigation application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
      * Builds a new ad request.
      */
-    private v2.f_2 buildAdRequest() {
-        return new v2.f_2.a_2().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -80,10 +83,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         }
 
         loadCallback =
-                new x2.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
 
                     @Override
-                    public void b(x2.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         AppOpenManager.this.appOpenAd = ad;
                         // The load time starts the 4-hour window checked by isAdAvailable.
                         AppOpenManager.this.loadTimeMillis = (new Date()).getTime();
@@ -91,11 +94,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
 
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
-        v2.f_2 request = buildAdRequest();
-        x2.a_2.b(
+        AdRequest request = buildAdRequest();
+        AppOpenAd.load(
                 application,
                 /* adUnitId= */ "ca-app-pub-0000000000000000/0000000000",
                 request,
@@ -112,10 +115,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            l_2 fullScreenContentCallback =
-                    new l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             // When the ad ends, the reference is cleared, the flag is reset and
@@ -126,22 +129,22 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Set here so that another onStart during display does not show a
                             // second ad.
                             isShowingAd = true;
                         }
 
                         @Override
-                        public void c(v2.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         }
 
                     };
 
 
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
         } else {
 

@@ -360,8 +360,9 @@ public class SystemController extends AccessibilityService implements SharedPref
             else
                 update_off_UI();
         } else if (key.equals(ShareConstant.share_appStyle)) {
+            // Kept while the overlay is hidden too, like the background below.
+            app_iconSet = sharedPreferences.getInt(ShareConstant.share_appStyle, ShareConstant.default_appStyle);
             if (app_Toggle) {
-                app_iconSet = sharedPreferences.getInt(ShareConstant.share_appStyle, ShareConstant.default_appStyle);
                 // Styles are applied only when the views are built, so a change is shown by
                 // removing the overlay and building a new one.
                 update_off_UI();
