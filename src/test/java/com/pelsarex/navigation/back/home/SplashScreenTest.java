@@ -47,7 +47,9 @@ public class SplashScreenTest {
     @Test
     public void startsTheAppAndRoutesAStrangerToThePrivacyPolicy() {
         assertTrue(app instanceof navigation);
-        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashScreen.class.getName(), launcher.getComponent().getClassName());
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup();
         splash.get().onBackPressed();
         assertEquals("Loading App Settings, Please Wait...", ShadowToast.getTextOfLatestToast());
         assertFalse(splash.get().isFinishing());
