@@ -16,7 +16,7 @@ public class MobileAds {
 
     /** Reports completion on the main thread, as the SDK does once its adapters have answered. */
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onInitializationComplete(new InitializationStatus() {
@@ -25,13 +25,16 @@ public class MobileAds {
         });
     }
 
-    /** Posts an answer on the main thread, as an answer from the ad network would arrive. */
-    public static void post(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
-    }
-
-    /** The error that every load answers: the network has no ad to give. */
-    public static LoadAdError noFill() {
-        return new LoadAdError(3, "No fill.");
+    /**
+     * Answers a load on the main thread, as an answer from the ad network would arrive: the network
+     * has no ad to give.
+     */
+    public static void answerNoFill(final AdLoadCallback<?> loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+            }
+        });
     }
 }

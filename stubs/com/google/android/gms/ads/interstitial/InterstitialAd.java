@@ -12,13 +12,8 @@ import com.google.android.gms.ads.MobileAds;
 public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
-                            final InterstitialAdLoadCallback loadCallback) {
-        MobileAds.post(new Runnable() {
-            @Override
-            public void run() {
-                loadCallback.onAdFailedToLoad(MobileAds.noFill());
-            }
-        });
+                            InterstitialAdLoadCallback loadCallback) {
+        MobileAds.answerNoFill(loadCallback);
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
