@@ -2,6 +2,7 @@ package com.pelsarex.navigation.back.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class SettingsScreensTest {
         Intent settings = shadowOf(control).getNextStartedActivity();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.getAction());
         shadowOf(control).receiveResult(settings, 0, null);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         Settings.Secure.putString(control.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, SplashScreenTest.SERVICE);
         shadowOf(control).receiveResult(settings, 0, null);
         assertEquals("Accesibility Enabled", ShadowToast.getTextOfLatestToast());
