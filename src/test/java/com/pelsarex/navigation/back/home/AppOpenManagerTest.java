@@ -50,17 +50,11 @@ public class AppOpenManagerTest {
         }
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = AppOpenManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     /** Starts a load, and answers it with an ad. */
     private LoadedAd load() throws Exception {
         manager.loadAd();
         LoadedAd ad = new LoadedAd();
-        ((AppOpenAd.AppOpenAdLoadCallback) field(manager, "loadCallback")).onAdLoaded(ad);
+        ((AppOpenAd.AppOpenAdLoadCallback) ScreenAdsTest.field(manager, "loadCallback")).onAdLoaded(ad);
         return ad;
     }
 
@@ -84,10 +78,10 @@ public class AppOpenManagerTest {
     public void anAdIsKeptForFourHoursAndReplacedOnceShown() throws Exception {
         assertFalse(manager.isAdAvailable());
         LoadedAd ad = load();
-        Object pending = field(manager, "loadCallback");
+        Object pending = ScreenAdsTest.field(manager, "loadCallback");
         assertTrue(manager.isAdAvailable());
         manager.loadAd();
-        assertSame(pending, field(manager, "loadCallback"));
+        assertSame(pending, ScreenAdsTest.field(manager, "loadCallback"));
 
         manager.showAdIfAvailable();
         assertEquals(1, ad.shownOn.size());
@@ -96,7 +90,7 @@ public class AppOpenManagerTest {
         assertEquals(1, ad.shownOn.size());
         ad.callback.onAdDismissedFullScreenContent();
         assertFalse(manager.isAdAvailable());
-        assertNotSame(pending, field(manager, "loadCallback"));
+        assertNotSame(pending, ScreenAdsTest.field(manager, "loadCallback"));
 
         LoadedAd old = load();
         Field loadTime = AppOpenManager.class.getDeclaredField("loadTimeMillis");

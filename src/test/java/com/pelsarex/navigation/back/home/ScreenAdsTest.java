@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdsTest {
 
-    private static Object field(Object owner, String name) throws Exception {
+    /** Reads a private field of the app's object. */
+    static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
