@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK: a banner view that stays empty. Its load
-// answers, on the main thread, that no ad is available.
+// Stand-in for the Facebook Audience Network SDK: a banner view that stays empty and takes no
+// room of its own. Its load answers, on the main thread, that no ad is available.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,6 +10,11 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
     public void setAdListener(AdListener adListener) {

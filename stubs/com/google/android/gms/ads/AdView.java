@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob): a banner view that stays empty. Its load answers nothing.
+// Stand-in for Google Mobile Ads (AdMob): a banner view that stays empty and takes no room of its own. Its load answers nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +12,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -64,6 +64,7 @@ public class LongPressActionTest {
         install("org.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
         install("org.example.updated", "Updated", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         Activity_LongPressAction screen = Robolectric.buildActivity(Activity_LongPressAction.class).setup().get();
+        assertTrue(screen.findViewById(R.id.lay_backlongpress).getHeight() > 0);
         assertEquals("None", ((TextView) screen.findViewById(R.id.txt_homebutton_action)).getText().toString());
         assertFalse(shown(screen.findViewById(R.id.long_homeappcontainer)));
 

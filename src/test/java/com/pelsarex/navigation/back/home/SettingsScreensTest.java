@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
@@ -92,6 +93,7 @@ public class SettingsScreensTest {
     @Test
     public void themeRadiosActAsOneGroupAndStoreTheIconSet() {
         Activity_theme theme = Robolectric.buildActivity(Activity_theme.class).setup().get();
+        assertTrue(theme.findViewById(R.id.the_lay_set_a).getLocalVisibleRect(new Rect()));
         int[] radios = {R.id.radio_a, R.id.radio_b, R.id.radio_c, R.id.radio_d, R.id.radio_e,
                 R.id.radio_f, R.id.radio_g, R.id.radio_h, R.id.radio_i};
         theme.findViewById(R.id.radio_g).performClick();
