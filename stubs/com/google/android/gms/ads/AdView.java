@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (AdMob): a banner view that stays empty and takes no room of its own. Its load answers nothing.
+// Stand-in for Google Mobile Ads (AdMob): a banner view that stays empty and takes no room of its
+// own. Its load answers nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
