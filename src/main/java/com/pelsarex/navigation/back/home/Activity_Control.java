@@ -66,8 +66,12 @@ public class Activity_Control extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // These are guarded with null checks so destroy is skipped for an ad view that was never
+        // These are guarded with null checks so destroy is skipped for an ad that was never
         // created.
+        if (interstitial_fb != null) {
+            interstitial_fb.destroy();
+        }
+
         if (adView_fb != null) {
             adView_fb.destroy();
         }
@@ -258,7 +262,8 @@ public class Activity_Control extends AppCompatActivity {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 params.addRule(RelativeLayout.ABOVE, 0);
                 adView_admob.setVisibility(View.GONE);
-                ((ViewGroup) adView_admob.getParent()).removeView(adView_admob);
+                if (adView_admob.getParent() != null)
+                    ((ViewGroup) adView_admob.getParent()).removeView(adView_admob);
 
 
             }

@@ -784,7 +784,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
             }
 
 
-            holder.label.setText((String) packageManager.getApplicationLabel(apps.get(position)));
+            holder.label.setText(packageManager.getApplicationLabel(apps.get(position)));
             holder.icon.setImageDrawable(packageManager.getApplicationIcon(apps.get(position)));
 
 

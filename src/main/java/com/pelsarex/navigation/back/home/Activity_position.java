@@ -58,7 +58,11 @@ public class Activity_position extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Release both Facebook banner views created in onCreate before the activity is torn down.
+        // Release the Facebook interstitial and both banner views created in onCreate before the
+        // activity is torn down.
+        if (interstitial_fb != null)
+            interstitial_fb.destroy();
+
         if (adView_fb != null)
             adView_fb.destroy();
 
@@ -158,7 +162,8 @@ public class Activity_position extends AppCompatActivity {
                 Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 Params.addRule(RelativeLayout.ABOVE, 0);
                 adView_admob.setVisibility(View.GONE);
-                ((ViewGroup) adView_admob.getParent()).removeView(adView_admob);
+                if (adView_admob.getParent() != null)
+                    ((ViewGroup) adView_admob.getParent()).removeView(adView_admob);
             }
 
             @Override

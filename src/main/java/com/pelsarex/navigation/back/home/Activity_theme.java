@@ -79,8 +79,11 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // The Facebook ad views are destroyed before super.onDestroy. The null checks cover an
+        // The Facebook ads are destroyed before super.onDestroy. The null checks cover an
         // onCreate that stopped before creating them.
+        if (interstitial_fb != null) {
+            interstitial_fb.destroy();
+        }
         if (adView_fb != null) {
             adView_fb.destroy();
         }
@@ -344,7 +347,8 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
                 // Once a Facebook banner arrives, the AdMob view is hidden and detached from its
                 // parent, so it no longer takes up layout space.
                 adView_admob.setVisibility(View.GONE);
-                ((ViewGroup) adView_admob.getParent()).removeView(adView_admob);
+                if (adView_admob.getParent() != null)
+                    ((ViewGroup) adView_admob.getParent()).removeView(adView_admob);
             }});
         adView_fb.loadAd();
 

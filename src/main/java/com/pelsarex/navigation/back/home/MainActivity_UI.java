@@ -283,7 +283,8 @@ public class MainActivity_UI extends AppCompatActivity implements View.OnClickLi
                 Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 Params.addRule(RelativeLayout.ABOVE, 0);
                 adView_admob.setVisibility(View.GONE);
-                ((ViewGroup) adView_admob.getParent()).removeView(adView_admob);
+                if (adView_admob.getParent() != null)
+                    ((ViewGroup) adView_admob.getParent()).removeView(adView_admob);
             }
 
             @Override

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Splash screen that starts the interstitial ad load and reads the permission states. It moves on
- * only from the ad callbacks: when loading fails or when the shown ad is dismissed.
+ * only from the ad callbacks: when loading or showing fails or when the shown ad is dismissed.
  */
 public class SplashScreen extends AppCompatActivity {
     ImageView imageView1, imageView2;
@@ -144,6 +144,7 @@ public class SplashScreen extends AppCompatActivity {
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
                     interstitialAd = null;
+                    openNextScreen();
                 }
 
                 @Override
@@ -154,7 +155,7 @@ public class SplashScreen extends AppCompatActivity {
                     interstitialAd = null;
                 }
             });
-            // Only show the ad while the app is in the foreground.
+            // Only show the ad while the app is in the foreground; else onResume shows it.
             if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
 
                 if (interstitialAd != null) {
@@ -170,6 +171,14 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Toast.makeText(SplashScreen.this, "Loading App Settings, Please Wait...", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (interstitialAd != null) {
+            interstitialAd.show(SplashScreen.this);
+        }
     }
 
     @Override

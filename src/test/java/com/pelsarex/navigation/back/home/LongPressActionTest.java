@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +37,7 @@ public class LongPressActionTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 
-    private static void install(String packageName, String label, int flags) {
+    private static void install(String packageName, CharSequence label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -59,7 +62,10 @@ public class LongPressActionTest {
 
     @Test
     public void choosesAnActionAndAnAppForAButton() {
-        install("org.example.zeta", "Zeta", 0);
+        // A styled label, as some apps give.
+        SpannableString zeta = new SpannableString("Zeta");
+        zeta.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        install("org.example.zeta", zeta, 0);
         install("org.example.alpha", "alpha", 0);
         install("org.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
         install("org.example.updated", "Updated", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);

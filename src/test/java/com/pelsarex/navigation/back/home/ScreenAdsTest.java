@@ -1,14 +1,17 @@
 package com.pelsarex.navigation.back.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.facebook.ads.AdListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdsTest {
@@ -53,5 +58,20 @@ public class ScreenAdsTest {
         longPress.get().onBackPressed();
         assertTrue(longPress.get().isFinishing());
         longPress.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFacebookBannerThatLoadsAgainKeepsItsScreen() throws Exception {
+        for (Class<? extends Activity> type : List.of(Activity_Control.class, Activity_theme.class,
+                Activity_position.class, MainActivity_UI.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            Object banner = field(screen, "adView_fb");
+            AdListener listener = (AdListener) field(banner, "adListener");
+            // A refreshed banner reports a load again after the AdMob banner has left.
+            listener.onAdLoaded(null);
+            listener.onAdLoaded(null);
+            assertNull(screen.findViewById(R.id.adView));
+            assertEquals(banner, ((ViewGroup) screen.findViewById(R.id.banner_container)).getChildAt(0));
+        }
     }
 }

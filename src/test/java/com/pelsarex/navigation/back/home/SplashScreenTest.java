@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.time.Duration;
 
@@ -32,6 +37,21 @@ public class SplashScreenTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** An interstitial as the network would hand one over, kept in the same record as an app-open ad. */
+    private static InterstitialAd interstitial(AppOpenManagerTest.LoadedAd record) {
+        return new InterstitialAd() {
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                record.setFullScreenContentCallback(callback);
+            }
+
+            @Override
+            public void show(Activity activity) {
+                record.show(activity);
+            }
+        };
     }
 
     static void grantAll(Context context) {
@@ -84,5 +104,32 @@ public class SplashScreenTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 "malformed:other.app/.SystemController:com.pelsarex.navigation.back.home/.SystemController");
         assertTrue(SplashScreen.isAccessibilityServiceEnabled(app, SystemController.class));
+    }
+
+    @Test
+    public void anInterstitialLoadedInTheBackgroundShowsOnReturnAndEveryEndRoutesOn() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(splash.get()).clearNextStartedActivities();
+        // Nothing starts the process lifecycle here, so the app counts as in the background.
+        splash.pause().stop();
+        AppOpenManagerTest.LoadedAd ad = new AppOpenManagerTest.LoadedAd();
+        splash.get().interstitialCallback.onAdLoaded(interstitial(ad));
+        assertTrue(ad.shownOn.isEmpty());
+        splash.restart().resume();
+        assertEquals(1, ad.shownOn.size());
+        ad.callback.onAdShowedFullScreenContent();
+        splash.pause().resume();
+        assertEquals(1, ad.shownOn.size());
+        ad.callback.onAdDismissedFullScreenContent();
+        assertEquals(PrivacyPolicyActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+
+        AppOpenManagerTest.LoadedAd failing = new AppOpenManagerTest.LoadedAd();
+        splash.get().interstitialCallback.onAdLoaded(interstitial(failing));
+        splash.pause().resume();
+        failing.callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad failed to show"));
+        assertEquals(PrivacyPolicyActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
