@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.facebook.ads.AdListener;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -19,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import com.facebook.ads.AdListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdsTest {
