@@ -223,7 +223,7 @@ public class MainActivity_UI extends AppCompatActivity implements View.OnClickLi
                 dialog.dismiss();
                 // The result comes back to onActivityResult under
                 // ACCESIBILITY_PERMISSION_REQ_CODE.
-                startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), ACCESIBILITY_PERMISSION_REQ_CODE);
+                startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), ACCESIBILITY_PERMISSION_REQ_CODE);
             }
         });
         builder.show();
@@ -337,23 +337,23 @@ public class MainActivity_UI extends AppCompatActivity implements View.OnClickLi
 
         }
         // Settings.canDrawOverlays needs API 23. Below that, no overlay check is made.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             checkPermissionOverlay();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkPermissionOverlay() {
         if (!Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"), OVERLAY_PERMISSION_REQ_CODE);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), OVERLAY_PERMISSION_REQ_CODE);
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
             // SDK_INT is checked again because @TargetApi adds no runtime guard. The service
             // starts only if overlay permission was granted on return.
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 startService(new Intent(MainActivity_UI.this, SystemController.class));
             }
         } else if (requestCode == ACCESIBILITY_PERMISSION_REQ_CODE) {

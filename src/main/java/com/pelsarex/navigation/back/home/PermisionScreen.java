@@ -28,7 +28,7 @@ public class PermisionScreen extends AppCompatActivity {
         findViewById(R.id.permision_overlay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
+                startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
             }
         });
     }
