@@ -451,8 +451,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
 
         bannerAd = new AdView(this);
 
-        String admobbbanner = (String) getString(R.string.admob_baner);
-        bannerAd.setAdUnitId(admobbbanner);
+        bannerAd.setAdUnitId(getString(R.string.admob_baner));
 
 
         // Remove If Any View In Container

@@ -172,7 +172,7 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
      * For example, "a/.B:c/.D" splits into "a/.B" and "c/.D", and each is compared with the
      * expected component. Returns false when the setting is null or no entry matches.
      */
-    public static boolean isAccessibilityServiceEnabled(Context context, java.lang.Class<?> accessibilityService) {
+    public static boolean isAccessibilityServiceEnabled(Context context, Class<?> accessibilityService) {
         // The package comes from the context, so only an entry with this app's package and the
         // service's full class name can match.
         ComponentName expectedComponentName = new ComponentName(context, accessibilityService);
@@ -361,7 +361,7 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
 
         //all toolbar part
         toolbar = (Toolbar) findViewById(R.id.toolbar_theme);
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Up navigation calls finish directly and bypasses onBackPressed, so this path shows no
         // interstitial.

@@ -215,8 +215,8 @@ public class MainActivity_UI extends AppCompatActivity implements View.OnClickLi
     }
 
     public void setDialogForAccessibility() {
-        View view = LayoutInflater.from((Context) this).inflate(R.layout.layout_dialog, (ViewGroup) findViewById(R.id.root_level));
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this, R.style.FullHeightDialog);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog, (ViewGroup) findViewById(R.id.root_level));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FullHeightDialog);
         builder.setView(view);
         builder.setPositiveButton("Go to Accessibility", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -230,8 +230,8 @@ public class MainActivity_UI extends AppCompatActivity implements View.OnClickLi
     }
 
     public void setDialogForhelp() {
-        View view = LayoutInflater.from((Context) this).inflate(R.layout.layout_dialog, (ViewGroup) findViewById(R.id.root_level));
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this, R.style.FullHeightDialog);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog, (ViewGroup) findViewById(R.id.root_level));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FullHeightDialog);
         builder.setView(view);
         builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
