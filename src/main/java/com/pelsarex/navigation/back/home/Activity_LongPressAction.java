@@ -94,7 +94,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
     InterstitialAdLoadCallback interstitialCallback = new InterstitialAdLoadCallback() {
 
         @Override
-        public void onAdFailedToLoad(LoadAdError m) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
 
 
             interstitialAd = null;
@@ -210,9 +210,9 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
      * MATCH_PARENT width and WRAP_CONTENT height. Either way the layout's previous params, such as
      * margins or weight, are replaced.
      */
-    public void setLayoutVisible(LinearLayout layout, boolean teruefalse) {
+    public void setLayoutVisible(LinearLayout layout, boolean visible) {
 
-        if (teruefalse == true) {
+        if (visible == true) {
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                     android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
                     android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -236,7 +236,7 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
      */
     public void refreshAppInfo(int slot) {
         String name = "";
-        String icon = "";
+        String packageName = "";
 
         TextView appName = null;
         ImageView image = null;
@@ -247,35 +247,32 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
 
         if (slot == 0) {
             name = prefs.getString(Constants.KEY_BACK_APP_NAME, Constants.NO_VALUE);
-            icon = prefs.getString(Constants.KEY_BACK_APP_PACKAGE, Constants.NO_VALUE);
+            packageName = prefs.getString(Constants.KEY_BACK_APP_PACKAGE, Constants.NO_VALUE);
             appName = backAppName;
             image = backAppIcon;
         } else if (slot == 1) {
             name = prefs.getString(Constants.KEY_HOME_APP_NAME, Constants.NO_VALUE);
-            icon = prefs.getString(Constants.KEY_HOME_APP_PACKAGE, Constants.NO_VALUE);
+            packageName = prefs.getString(Constants.KEY_HOME_APP_PACKAGE, Constants.NO_VALUE);
 
             appName = homeAppName;
             image = homeAppIcon;
         } else if (slot == 2) {
             name = prefs.getString(Constants.KEY_RECENT_APP_NAME, Constants.NO_VALUE);
-            icon = prefs.getString(Constants.KEY_RECENT_APP_PACKAGE, Constants.NO_VALUE);
+            packageName = prefs.getString(Constants.KEY_RECENT_APP_PACKAGE, Constants.NO_VALUE);
 
 
             appName = recentAppName;
             image = recentAppIcon;
         }
 
-        // Package name of the selected app
-        String selected_app_packagename = icon;
-
-        if (!selected_app_packagename.equalsIgnoreCase(Constants.NO_VALUE)
+        if (!packageName.equalsIgnoreCase(Constants.NO_VALUE)
                 && !name.equalsIgnoreCase(Constants.NO_VALUE)) {
             try {
                 Drawable applicationIcon = getPackageManager()
-                        .getApplicationIcon(selected_app_packagename);
+                        .getApplicationIcon(packageName);
                 image.setImageDrawable(applicationIcon);
                 CharSequence applicationLabel = getPackageManager().getApplicationLabel(
-                        getPackageManager().getApplicationInfo(selected_app_packagename,
+                        getPackageManager().getApplicationInfo(packageName,
                                 PackageManager.GET_META_DATA));
                 appName.setText(applicationLabel);
             } catch (PackageManager.NameNotFoundException e) {
@@ -727,14 +724,14 @@ public class Activity_LongPressAction extends AppCompatActivity implements View.
 
         Context context;
 
-        public AppListAdapter(Context apps, List<ApplicationInfo> packlist) {
-            packageManager = apps.getPackageManager();
+        public AppListAdapter(Context context, List<ApplicationInfo> packlist) {
+            packageManager = context.getPackageManager();
 
             for (ApplicationInfo info : packlist) {
                 this.apps.add(info);
             }
 
-            this.context = apps;
+            this.context = context;
         }
 
         @Override

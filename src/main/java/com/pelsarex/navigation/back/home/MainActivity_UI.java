@@ -163,8 +163,8 @@ public class MainActivity_UI extends AppCompatActivity implements View.OnClickLi
         webView.loadUrl("https://policy.example/privacy-policy.html");
         alert.setView(webView);
         alert.setNegativeButton("Close", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         alert.show();
@@ -427,9 +427,9 @@ public class MainActivity_UI extends AppCompatActivity implements View.OnClickLi
             super.onAdClosed();
         }
 
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             interstitial_admob.loadAd(new AdRequest.Builder().build());
-            super.onAdFailedToLoad(i);
+            super.onAdFailedToLoad(errorCode);
         }
 
         public void onAdLoaded() {
